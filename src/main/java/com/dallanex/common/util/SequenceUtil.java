@@ -1,0 +1,5 @@
+package com.dallanex.common.util;
+
+public class SequenceUtil {
+
+}
