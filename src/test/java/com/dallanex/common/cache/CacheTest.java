@@ -39,10 +39,10 @@ class CacheTest {
 
     @Test
     void scheduledCacheEmptiesAfterInterval() throws Exception {
-        Cache cache = new ScheduledCache(new PerpetualCache(), 100);
+        Cache cache = new ScheduledCache(new PerpetualCache(), 500);
         cache.putObject("a", 1);
         assertEquals(1, cache.getObject("a"));
-        Thread.sleep(200);
+        Thread.sleep(600);
         assertEquals(0, cache.size());
         assertNull(cache.getObject("a"));
     }
