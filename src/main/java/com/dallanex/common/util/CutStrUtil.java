@@ -16,19 +16,10 @@ public class CutStrUtil {
 			min = strLength;
 		}
 		if (bytes > 1) {
-			for (int i = 0; i < min; i++) {
-				if (bt[i] < 0) {
-					cutLength += 1;
-				}
-			}
-
-			if (cutLength % 2 == 0) {
-				cutLength = cutLength / 2;
-				substrx = new String(bt, 0, min);
-			}
-			else {
-				cutLength -= 1;
-				substrx = new String(bt, 0, min - 1);
+			// 截断落在字符中间时向前退一个字节，直到得到原字符串的前缀（不论默认字符集每个字符几个字节）
+			substrx = new String(bt, 0, min);
+			while (!splitStr.startsWith(substrx)) {
+				substrx = new String(bt, 0, --min);
 			}
 		}
 		if (bytes == 1) {

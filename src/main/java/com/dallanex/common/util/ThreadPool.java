@@ -1,5 +1,7 @@
 package com.dallanex.common.util;
 
+import com.dallanex.common.logger.MyLogger;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -53,7 +55,12 @@ public class ThreadPool {
 					waitForTask();
 					Runnable task = retrieveTask();
 					if (task != null)
-						task.run();
+						try {
+							task.run();
+						}
+						catch (RuntimeException e) {
+							MyLogger.error(e);
+						}
 				}
 			}
 			catch (Exception e) {

@@ -28,8 +28,9 @@ class UtilTest {
 	void cutStrUtilCutsToByteLength() {
 		assertEquals("abcd", CutStrUtil.splitIt("abcdef", 4));
 		assertEquals("ab", CutStrUtil.splitIt("ab", 4));
-		// the default charset is GBK in the tests: a Chinese character is two bytes and is not split
-		assertEquals("中", CutStrUtil.splitIt("中文", 3));
+		// the default charset is UTF-8 in the tests: a Chinese character is three bytes and is not split
+		assertEquals("中", CutStrUtil.splitIt("中文", 4));
+		assertEquals("中", CutStrUtil.splitIt("中", 4));
 	}
 
 	@Test
@@ -88,6 +89,12 @@ class UtilTest {
 		ThreadPool pool = new ThreadPool(2);
 		CountDownLatch done = new CountDownLatch(5);
 		AtomicBoolean allDaemon = new AtomicBoolean(true);
+		// a task that throws must not end its thread
+		for (int i = 0; i < 2; i++) {
+			pool.executeTask(() -> {
+				throw new IllegalStateException("task failed");
+			});
+		}
 		for (int i = 0; i < 5; i++) {
 			pool.executeTask(() -> {
 				if (!Thread.currentThread().isDaemon()) {
