@@ -5,9 +5,9 @@ import java.security.KeyFactory;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPublicKeySpec;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * RSA公钥加密方法
@@ -15,7 +15,7 @@ import java.util.Random;
 
 public class RSAEncodeUtil {
 	// 按modulus缓存已生成的公钥
-	private static Map<String, RSAPublicKey> publicKeyMap = new HashMap<String, RSAPublicKey>();
+	private static Map<String, RSAPublicKey> publicKeyMap = new ConcurrentHashMap<String, RSAPublicKey>();
 
 	/**
 	 * 使用由modulus和exponent构造的公钥加密plain
@@ -57,17 +57,18 @@ public class RSAEncodeUtil {
 	
 	// 构造128字节的填充块："0002" + 随机字节 + "00" + 明文
 	private byte[] getPlainByte(String plain){
+		byte[] plainBytes = plain.getBytes();
 		
 		Random random = new SecureRandom();
 		int length = 116;
-		length = 122- plain.length();
+		length = 122- plainBytes.length;
 		byte[] b = new byte[length];
 		random.nextBytes(b);
 		byte[] b2 = new byte[128];
 		putAll(b2, "0002".getBytes(), 0);
 		putAll(b2, b, 4);
-		putAll(b2, "00".getBytes(), 128-plain.length()-2);
-		putAll(b2, plain.getBytes(), 128-plain.length());
+		putAll(b2, "00".getBytes(), 128-plainBytes.length-2);
+		putAll(b2, plainBytes, 128-plainBytes.length);
 		
 		return b2;
 	}

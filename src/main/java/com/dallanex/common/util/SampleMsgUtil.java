@@ -93,7 +93,7 @@ public class SampleMsgUtil {
 		}
 	}
 
-	public static String getMessage(String key) {
+	public static synchronized String getMessage(String key) {
 		refresh();
 		return StringUtil.trim(properties.getProperty(key));
 	}
