@@ -4,7 +4,7 @@ import com.dallanex.common.logger.MyLogger;
 
 public class CutStrUtil {
 	public static String splitIt(String splitStr, int bytes) {
-		int cutLength = 0, byteNum = bytes;
+		int byteNum = bytes;
 		byte[] bt = splitStr.getBytes();
 		int strLength = bt.length;
 		String substrx = new String();
