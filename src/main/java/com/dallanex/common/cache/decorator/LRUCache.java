@@ -30,15 +30,15 @@ public class LRUCache implements Cache {
         this(delegate, DEFAULT_CAPACITY);
     }
 
-    public LRUCache(Cache delegate, int capacit) {
+    public LRUCache(Cache delegate, int capacity) {
         this.delegate = delegate;
 
         // map初始化为一个按照key的最近访问顺序排列的LinkedHashMap，accessOrder=true
-        this.keyMap = new LinkedHashMap<Object, Object>(capacit, 1.0f, true) {
+        this.keyMap = new LinkedHashMap<Object, Object>(capacity, 1.0f, true) {
             // With capacity N, keyMap holds at most N keys. Adding the (N+1)th distinct key evicts
             // the least recently accessed one.
             protected boolean removeEldestEntry(Map.Entry<Object, Object> eldest) {
-                boolean tooBig = size() > capacit;
+                boolean tooBig = size() > capacity;
                 if (tooBig) {
                     LRUCache.this.eldestKey = eldest.getKey();
                 }
