@@ -22,14 +22,12 @@ public class RSAEncodeUtil {
 	 */
 	public String encode(String plain, String modulus, String exponent) throws Exception{
 		RSAPublicKey publicKey = readX509PublicKey(modulus, exponent);
-		String cipher = RSACryptUtil.getInstance().encrypt(publicKey, plain.getBytes(), "RSA");
-		return cipher;
+		return RSACryptUtil.getInstance().encrypt(publicKey, plain.getBytes(), "RSA");
 	}
 	
 	public String encodeForPw(String plain, String modulus, String exponent) throws Exception{
 		RSAPublicKey publicKey = readX509PublicKey(modulus, exponent);
-		String cipher = RSACryptUtil.getInstance().encrypt(publicKey, getPlainByte(plain), "RSA");
-		return cipher;
+		return RSACryptUtil.getInstance().encrypt(publicKey, getPlainByte(plain), "RSA");
 	}
 	
 	private static RSAPublicKey readX509PublicKey(String modulus, String exponent) throws Exception {
@@ -38,15 +36,11 @@ public class RSAEncodeUtil {
 			return pubKey;
 		}
 		
-		byte[] pub_key_bs = new byte[1024];
-		pub_key_bs = modulus.getBytes();
-		pub_key_bs = Base64.decode(pub_key_bs);
+		byte[] modulusBytes = Base64.decode(modulus.getBytes());
 		
-		byte[] pub_key_bs2 = new byte[1024];
-		pub_key_bs2 = exponent.getBytes();
-		pub_key_bs2 = Base64.decode(pub_key_bs2);
+		byte[] exponentBytes = Base64.decode(exponent.getBytes());
 
-		RSAPublicKeySpec rsaPubKey = new RSAPublicKeySpec(new BigInteger(1, pub_key_bs), new BigInteger(1, pub_key_bs2));
+		RSAPublicKeySpec rsaPubKey = new RSAPublicKeySpec(new BigInteger(1, modulusBytes), new BigInteger(1, exponentBytes));
 
 		KeyFactory fact = KeyFactory.getInstance("RSA");
 		RSAPublicKey public_key = (RSAPublicKey) fact.generatePublic(rsaPubKey);
@@ -60,22 +54,21 @@ public class RSAEncodeUtil {
 		byte[] plainBytes = plain.getBytes();
 		
 		Random random = new SecureRandom();
-		int length = 116;
-		length = 122- plainBytes.length;
-		byte[] b = new byte[length];
-		random.nextBytes(b);
-		byte[] b2 = new byte[128];
-		putAll(b2, "0002".getBytes(), 0);
-		putAll(b2, b, 4);
-		putAll(b2, "00".getBytes(), 128-plainBytes.length-2);
-		putAll(b2, plainBytes, 128-plainBytes.length);
+		int length = 122- plainBytes.length;
+		byte[] randomBytes = new byte[length];
+		random.nextBytes(randomBytes);
+		byte[] block = new byte[128];
+		putAll(block, "0002".getBytes(), 0);
+		putAll(block, randomBytes, 4);
+		putAll(block, "00".getBytes(), 128-plainBytes.length-2);
+		putAll(block, plainBytes, 128-plainBytes.length);
 		
-		return b2;
+		return block;
 	}
 	
-	private void putAll(byte[] b2, byte[] bs, int start) {
-		for (int i = 0; i < bs.length; i++) {
-			b2[start + i] = bs[i];
+	private void putAll(byte[] target, byte[] source, int start) {
+		for (int i = 0; i < source.length; i++) {
+			target[start + i] = source[i];
 		}
 	}
 }
