@@ -4,7 +4,6 @@ import com.dallanex.common.logger.MyLogger;
 
 public class CutStrUtil {
 	public static String splitIt(String splitStr, int bytes) {
-		int byteNum = bytes;
 		byte[] bt = splitStr.getBytes();
 		int strLength = bt.length;
 		String substrx = new String();
