@@ -7,6 +7,7 @@ import java.util.Set;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
@@ -64,7 +65,7 @@ public class SimpleHttpClient {
             int statusCode = httpclient.executeMethod(httpMethod);
             // Only exactly 200 counts as success. Any other status, including other 2xx codes,
             // throws with the status text.
-            if(statusCode==200){
+            if(statusCode==HttpStatus.SC_OK){
             	response = httpMethod.getResponseBodyAsString();
             }else{
                 String statusText = httpMethod.getStatusText();
